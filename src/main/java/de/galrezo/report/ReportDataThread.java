@@ -1,0 +1,46 @@
+package de.galrezo.report;
+
+/**
+ * Polls every half second and reloads the report home folder when requested, marking data as not
+ * ready meanwhile.
+ */
+public class ReportDataThread extends Thread
+{
+	private RSReport parent;
+	private boolean exec;
+	private boolean runThread;
+	
+	public ReportDataThread(RSReport parent)
+	{
+		this.parent = parent;
+		runThread = true;
+		exec = false;
+		setName("ReportDataThread");
+	}
+	
+	public void run()
+	{
+		while(runThread)
+		{
+			if(exec)
+			{
+				parent.setReportDataReady(false);
+				parent.updateReportHomeDir(false);
+				parent.setReportDataReady(true);
+				exec = false;
+			}
+			try { Thread.sleep(500); } catch (InterruptedException e) { e.printStackTrace(); }
+		}
+	}
+	
+	public void setExec()
+	{
+		// Always sets the flag; several requests before the next poll give one reload.
+		exec = exec |true;
+	}
+	
+	public void endThread()
+	{
+		runThread = false;
+	}
+}
