@@ -113,7 +113,7 @@ public class FOPThread extends Thread
 	{
         FontListGenerator gen = new FontListGenerator();
         FopFactory fopFactory = FopFactory.newInstance();
-        fopFactory.setUserConfig("C:\\Users\\example_user\\ReportTool\\XSLT\\Common\\fop.xconf");
+        fopFactory.setUserConfig(new File(System.getProperty("user.home"), "ReportTool/XSLT/Common/fop.xconf"));
         SortedMap map = gen.listFonts(fopFactory, "application/pdf", null);
         
         // Each map value is taken to be a list of FontSpec entries.
