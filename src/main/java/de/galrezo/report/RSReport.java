@@ -281,7 +281,7 @@ public class RSReport extends JFrame
 			reportHomeDir.mkdirs();
 			for(String name[] : shippedFiles)
 			{
-				File target = new File(JFileUtils.buildPath(programHomeDir.getPath(), JFileUtils.buildPath(name)));
+				File target = new File(programHomeDir, JFileUtils.buildPath(name));
 				target.getParentFile().mkdirs();
 				if(!target.exists())
 				{
