@@ -152,13 +152,14 @@ public class RSReportTest
 			window.table.setValueAt(true, row("DUT2", "Power Quality"), 4);
 			window.table.setValueAt(true, row("DUT1", "Power Quality"), 4);
 		});
-		OutputThread out = new OutputThread(null, window.reportHomeDir, window.programHomeDir, window, window.tabModel.getData().toArray(new ReportData[0]), window.getXSLTParameters());
+		XSLTParameter params[] = window.getXSLTParameters();
+		OutputThread out = new OutputThread(null, window.reportHomeDir, window.programHomeDir, window, window.tabModel.getData().toArray(new ReportData[0]), params);
 		File reportSet = out.createReportSet();
 		for(String ext : new String[] {"pdf", "rtf", "txt"})
 		{
 			File file = new File(home, "out." + ext);
 			FOPThread fop = new FOPThread();
-			fop.config(reportSet, new File(home, "ReportTool/XSLT/Power/Report.xslt"), new File(home, "ReportTool/XSLT/Common/fop.xconf"), null, file, ext, window.getXSLTParameters());
+			fop.config(reportSet, new File(home, "ReportTool/XSLT/Power/Report.xslt"), new File(home, "ReportTool/XSLT/Common/fop.xconf"), null, file, ext, params);
 			fop.run();
 			String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
 			assertEquals(ext.equals("rtf"), text.startsWith("{\\rtf"));
