@@ -176,11 +176,7 @@ public class RSReport extends JFrame
 	{
 		TreeSet<String> values = new TreeSet<String>();
 		for(int i = 0; i < tabModel.getRowCount(); i++)
-		{
-			Object value = tabModel.getValueAt(i, col);
-			if(value != null)
-				values.add(value.toString());
-		}
+			values.add((String)tabModel.getValueAt(i, col));
 		values.add("");
 		box.setModel(new DefaultComboBoxModel<String>(values.toArray(new String[0])));
 	}
