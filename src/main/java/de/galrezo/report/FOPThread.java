@@ -46,6 +46,7 @@ public class FOPThread extends Thread
 	String baseURL;
 	File userConfig;
 	XSLTParameter params[];
+	boolean failed;
 	
 	private static XMLReader getXMLReader()throws ParserConfigurationException, SAXException
 	{
@@ -193,8 +194,7 @@ public class FOPThread extends Thread
 	
 	public void run()
 	{
-        try{  
-		OutputStream fout = new FileOutputStream(outputFile);
+        try(OutputStream fout = new FileOutputStream(outputFile)){  
 		FopFactory fopFactory = FopFactory.newInstance();
 		TransformerFactory transFactory = TransformerFactory.newInstance();
 		// Base URL and user config are optional; without them FOP uses its defaults.
@@ -225,12 +225,13 @@ public class FOPThread extends Thread
 		}
 		Source src = createXMLMainSource(inputXML);
 		transformer.transform(src, res);
-		// On an exception the stream is not closed here, and the error is shown in a dialog
-		// instead.
+		// On an exception the stream is closed by the try, the error is shown in a dialog and
+		// failed is set.
 		fout.flush();
         fout.close();
         } catch (Exception e) {
         	e.printStackTrace();
+        	failed = true;
 			ErrorBox err = new ErrorBox(new JFrame(), "FOP Error", e, true);
             err.setVisible(true);
         }

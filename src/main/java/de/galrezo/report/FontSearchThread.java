@@ -6,8 +6,8 @@ package de.galrezo.report;
 public class FontSearchThread extends Thread
 {
 	private RSReport parent;
-	private boolean exec;
-	private boolean runThread;
+	private volatile boolean exec;
+	private volatile boolean runThread;
 	
 	public FontSearchThread(RSReport parent)
 	{

@@ -168,7 +168,8 @@ public class OutputThread extends Thread
 				progress.setNote("Open..");
 				progress.setProgress(3);
 				
-				if(progress.isCanceled())
+				// A failed rendering has shown its error already; its incomplete file is not opened.
+				if(progress.isCanceled() || fopTask.failed)
 					return;
 				desktop.open (outputFile);
 			}

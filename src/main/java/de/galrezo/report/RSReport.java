@@ -156,8 +156,6 @@ public class RSReport extends JFrame
 		});
 		pack();
 		setSize(900, 600);
-		// The button sizes its color icon on a property change, so the color is set once it is laid out.
-		colorButton.setColor(Color.black);
 		
 		reportDataThread.start();
 		fontSearchThread.start();

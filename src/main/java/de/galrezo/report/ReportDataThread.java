@@ -7,8 +7,8 @@ package de.galrezo.report;
 public class ReportDataThread extends Thread
 {
 	private RSReport parent;
-	private boolean exec;
-	private boolean runThread;
+	private volatile boolean exec;
+	private volatile boolean runThread;
 	
 	public ReportDataThread(RSReport parent)
 	{
@@ -24,10 +24,11 @@ public class ReportDataThread extends Thread
 		{
 			if(exec)
 			{
+				// Cleared first, so a request made during the reload gives one more reload.
+				exec = false;
 				parent.setReportDataReady(false);
 				parent.updateReportHomeDir(false);
 				parent.setReportDataReady(true);
-				exec = false;
 			}
 			try { Thread.sleep(500); } catch (InterruptedException e) { e.printStackTrace(); }
 		}

@@ -17,8 +17,8 @@ public class ColorButton extends JButton implements PropertyChangeListener {
 	ColorIcon icon;
 	
 	/**
-	 * Starts out black with empty text. The button listens to its own property changes so the icon
-	 * follows its size.
+	 * Starts out black with empty text. The button listens to its own property changes and sizes
+	 * the icon in setBounds, so the icon follows its size.
 	 */
 	public ColorButton() {
 		icon = new ColorIcon(Color.black);
@@ -38,6 +38,15 @@ public class ColorButton extends JButton implements PropertyChangeListener {
 		Dimension xy = this.getSize();
 		icon.setHeigth(xy.height);
 		icon.setWidth(xy.width);
+	}
+
+	/**
+	 * A resize fires no property change, so the icon is sized here too.
+	 */
+	@Override
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
+		propertyChange(null);
 	}
 
 	/**

@@ -95,11 +95,32 @@ public class DateTimeComparator implements Comparator<String>{
 				break;
 			}
 		} catch (Exception e) {
-			// A missing token or a non-numeric field ends up here. The pair then compares as equal
-			// (0).
+			// A missing token or a non-numeric field ends up here. A malformed string sorts before
+			// every well-formed one, and malformed strings sort among themselves as plain text, so
+			// the order stays consistent.
 			e.printStackTrace();
+			boolean wellFormed1 = isWellFormed(o1);
+			if (wellFormed1 != isWellFormed(o2)) {
+				return wellFormed1 ? 1 : -1;
+			}
+			return o1.compareTo(o2);
 		}
 		return 0;
+	}
+
+	/**
+	 * True when the string holds the six numeric fields that compare reads.
+	 */
+	private boolean isWellFormed(String s) {
+		try {
+			StringTokenizer tokens = new StringTokenizer(s, delimiter);
+			for (int i = 0; i < 6; i++) {
+				Integer.parseInt(tokens.nextToken());
+			}
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 }
