@@ -100,21 +100,19 @@ public class ReportData
 	
 	String readCommentFromFile(File cf)
 	{
-		String blub;
-		long lize = cf.length();
-		if(lize <= 0L)
+		long size = cf.length();
+		if(size <= 0L)
 			return "";
 		// Reads at most 10000 bytes, so longer comments are cut and a multibyte character at the
 		// end may be split.
-		byte cBuff[] = new byte[Math.min(10000,(int)lize)];
+		byte cBuff[] = new byte[Math.min(10000,(int)size)];
 		FileInputStream ins = null;
 		try
 		{
 			ins = new FileInputStream(cf);
 			ins.read(cBuff);
 			ins.close();
-			blub = new String(cBuff,UTF8_Charset);
-			return blub;
+			return new String(cBuff,UTF8_Charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -146,8 +144,8 @@ public class ReportData
 		{
 			// Needs at least five segments here and six in the other layout, or the member is
 			// rejected.
-			int offset = (pathSplit.length-1)-4;
-			if((offset) < 0)
+			int offset = lastIdx-4;
+			if(offset < 0)
 				throw new Exception("Invalid Member: " + src.path.getPath());
 			XMLFile = src.path;
 			// The report root is two levels above report.xml, and deletion starts from it.
@@ -169,8 +167,8 @@ public class ReportData
 		}
 		else
 		{
-			int offset = (pathSplit.length-1)-5;
-			if((offset) < 0)
+			int offset = lastIdx-5;
+			if(offset < 0)
 				throw new Exception("Invalid Member: " + src.path.getPath());
 			XMLFile = src.path;
 			rootPath = XMLFile.getParentFile().getParentFile(); 
@@ -224,23 +222,20 @@ public class ReportData
 	final static ArrayList<ReportData> parseFolder(File folder)
 	{
 		ArrayList<ReportTreeElement> reportsXMLs = new ArrayList<ReportTreeElement>();
-		ReportTreeElement root,node;
+		ReportTreeElement root;
 		// A file argument is replaced by its folder.
 		if(!folder.isDirectory())
 			folder = folder.getParentFile();
 		
 		root = new ReportTreeElement(null, folder,0);
-		node = root;
-		node.path = root.path;
-		parseme(reportsXMLs, root, node, 0);
+		parseme(reportsXMLs, root, root, 0);
 		ArrayList<ReportData> res = new ArrayList<ReportData>(reportsXMLs.size());
 		for(int i=0;i<reportsXMLs.size();i++)
 		{
 			ReportTreeElement elem = reportsXMLs.get(i);
 			try
 			{
-				ReportData newEle = new ReportData(elem);
-				res.add(newEle);
+				res.add(new ReportData(elem));
 			}
 			catch(Exception e)
 			{
