@@ -34,7 +34,7 @@ public class FontSearchThread extends Thread
 	public void setExec()
 	{
 		// Always sets the flag; repeated calls before the next poll collapse into one scan.
-		exec = exec |true;
+		exec = true;
 	}
 	
 	public void endThread()

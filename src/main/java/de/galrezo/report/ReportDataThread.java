@@ -37,7 +37,7 @@ public class ReportDataThread extends Thread
 	public void setExec()
 	{
 		// Always sets the flag; several requests before the next poll give one reload.
-		exec = exec |true;
+		exec = true;
 	}
 	
 	public void endThread()
