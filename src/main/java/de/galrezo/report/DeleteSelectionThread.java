@@ -50,19 +50,19 @@ public class DeleteSelectionThread extends Thread {
 					
 					File rootPath = r.rootPath;
 					File lastFolder = rootPath;
-					File parent = rootPath;
+					File parentFolder = rootPath;
 					int length;
 					boolean isHome;
 					int parentCount = 0;
 					// Walk up while the parent only contains this folder, to remove empty parent folders too
 					do
 					{
-						lastFolder = parent;
-						parent = lastFolder.getParentFile();
+						lastFolder = parentFolder;
+						parentFolder = lastFolder.getParentFile();
 						// Assumes the parent is a readable directory; a null listing throws, which
 						// ends the whole loop through the catch below.
-						length = parent.listFiles().length;
-						isHome = parent.equals(reportHomeDir);
+						length = parentFolder.listFiles().length;
+						isHome = parentFolder.equals(reportHomeDir);
 						parentCount++;
 					} while(length == 1 && isHome == false && parentCount < 5);
 					JFileUtils.deleteFolderContents(lastFolder);
