@@ -18,7 +18,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  */
 public class OutputThread extends Thread
 {
-	final static String lineSeperator = java.lang.System.getProperty("line.separator");
+	final static String lineSeperator = System.getProperty("line.separator");
 	final static Desktop desktop = Desktop.getDesktop();
 	final static Charset UTF8_Charset = Charset.forName("UTF-8"); 
 	
@@ -28,16 +28,16 @@ public class OutputThread extends Thread
 	RSReport parent;
 	ReportData[] ReportFolderData;
 	
-	XSLTParameter[] XSLTParameter ;
+	XSLTParameter[] xsltParameters ;
 
 	public OutputThread(JFileChooser fileChooser, File reportHomeDir,File programHomeDir, RSReport parent,ReportData[] ReportFolderData,
-			XSLTParameter[] XSLTParameter) {
+			XSLTParameter[] xsltParameters) {
 		this.fileChooser = fileChooser;
 		this.reportHomeDir = reportHomeDir;
 		this.programHomeDir = programHomeDir;
 		this.parent = parent;
 		this.ReportFolderData = ReportFolderData;
-		this.XSLTParameter = XSLTParameter;
+		this.xsltParameters = xsltParameters;
 	}
 	
 	private byte[] toLineUTF8(String str)
@@ -153,7 +153,7 @@ public class OutputThread extends Thread
 				// ".../XSLT/Common".
 				String baseURL = programHomeDir.toURI().toURL()+"XSLT/Common";
 				
-				fopTask.config(reportSet,XSLTFile,userCfg,baseURL,outputFile,extension,XSLTParameter);
+				fopTask.config(reportSet,XSLTFile,userCfg,baseURL,outputFile,extension,xsltParameters);
 				fopTask.start();
 				
 				while(fopTask.isAlive())
