@@ -56,8 +56,7 @@ public class FOPThread extends Thread
         // XInclude must be on, because the report set pulls each report.xml in through xi:include
         // elements.
         spf.setFeature("http://apache.org/xml/features/xinclude", true);
-        XMLReader xr = spf.newSAXParser().getXMLReader();
-        return xr;
+        return spf.newSAXParser().getXMLReader();
 	}
 	
 	protected static Source createXMLMainSource(File sourcefile) 
@@ -69,8 +68,7 @@ public class FOPThread extends Thread
         // The system id lets relative include paths resolve against the source file's folder.
         is.setSystemId(uri);
         XMLReader xr = getXMLReader();
-        Source source = new SAXSource(xr, is);
-        return source;
+        return new SAXSource(xr, is);
     }
 	
 	/**
