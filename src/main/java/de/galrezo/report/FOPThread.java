@@ -223,10 +223,9 @@ public class FOPThread extends Thread
 		}
 		Source src = createXMLMainSource(inputXML);
 		transformer.transform(src, res);
-		// On an exception the stream is closed by the try, the error is shown in a dialog and
-		// failed is set.
+		// The try closes the stream in every case; on an exception the error is shown in a dialog
+		// and failed is set.
 		fout.flush();
-        fout.close();
         } catch (Exception e) {
         	e.printStackTrace();
         	failed = true;
